@@ -1,0 +1,18 @@
+package unnamed;
+
+final class BeaconThread extends Thread {
+
+	private final MainScreen owner;
+
+	BeaconThread(MainScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		// The session is built and started on this thread, so neither step runs on the caller's
+		// thread.
+		owner.setSession(new Session(Settings.getSiteKey(), Settings.getDataPath(), Settings.getDeviceId(), Settings
+				.getVersion(), "balizaj", MainScreen.getSettings().version));
+		owner.getSession().start();
+	}
+}

@@ -1,0 +1,315 @@
+package unnamed;
+
+/**
+ * Información general sobre la aplicación.
+ * <p>Contiene información sobre cómo contactar con el servidor central y
+ * de la propia identidad del dispositivo</p>
+ *
+ * @see Logger
+ */
+public final class Settings {
+	/* Instancia única de la clase */
+	private static Settings instance = null;
+	
+	/**
+	 * Instance field, so it is read through getInstance; a missing MIDlet-Version leaves "not
+	 * set".
+	 */
+	public String version = "not set";
+
+	/* Objetos Singleton */
+	/** Perfil del que se lee el intervalo guardado */
+	private static Profile profile = Profile.getInstance();
+	/** Almacén de la clave del sitio y de la ruta de datos */
+	private static SettingsStore storage = SettingsStore.getInstance();
+	/** Proveedor UID que despacha el UID del dispositivo*/
+	private static UidProvider uidProvider = UidProvider.getInstance();
+
+	/* Estado de la aplicación */
+	private static AppStatus status = null;
+	private static long lastUpdate = 0L;
+	private static BoundedQueue buffer = null;
+
+	/* Información sobre el modo de acceso al servidor */
+	/** Servidor de destino */
+	private static String server = null;
+	private static String siteKey = null;
+
+	/** Flag que prende y apaga la salida de depuración */
+	private static boolean logging = false;
+
+	/** Token almacenado */
+	private static String token = null;
+
+	/** UID del dispositivo. Solo es generado si $deviceId está a null */
+	private static String deviceId = null;
+
+	/** Intervalo de envío; si vale 0 se lee del perfil */
+	private static int samplesMin = 0;
+
+	/**
+	 * Frecuencia de recepción de muestras
+	 */
+	private static int sampleRate = 1;
+
+	private static int errorCount = 0;
+	private static long lastErrorTime = 0L;
+  private static String storedSiteKey = null;
+  private static String dataPath = null;
+  private static String language = "es";
+	private static int sendInterval = 80;
+	private static boolean development = false;
+	private static boolean configured = false;
+  private static String locale = null;
+	
+	/**
+	 * Método estático que retorna la instancia de la clase.
+	 * @return instancia de Settings
+	 */
+	public static Settings getInstance() {
+		if (instance == null) {
+			instance = new Settings();
+		}
+		return instance;
+	}
+	
+	/**
+	 * Devuelve la clave del sitio leída del descriptor.
+	 * @return siteKey
+	 */
+	public static String getVersion() {
+		// Returns the descriptor site key, not the version field.
+		return siteKey;
+	}
+
+	public static void setSiteKey(String _siteKey) {
+		siteKey = _siteKey;
+	}
+	
+	/**
+	 * Devuelve el servidor de destino.
+	 * @return servidor de destino
+	 */
+	public static String getServer() {
+		return server;
+	}
+	
+	/**
+	 * Establece el servidor de destino.
+	 *
+	 */
+	public static void setServer(String value) {
+		server = value;
+	}
+	
+	/* Estado de la aplicación */
+
+	/**
+	 * Devuelve el estado actual de la aplicación.
+	 */
+	public synchronized AppStatus getStatus() {
+		return status;
+	}
+	
+	public synchronized void setStatus(AppStatus status) {
+		// Writes a static field through an instance method, so every caller shares one status.
+		this.status = status;
+    lastUpdate = System.currentTimeMillis();
+	}
+	
+	public static long getLastUpdate() {
+		return lastUpdate;
+	}
+	
+	/**
+	 * Referencia al estado del flag que controla el debug de la aplicación.
+     *
+	 * @return si el flag está activo
+	 */
+	public synchronized boolean isLogging() {
+		return logging;
+	}
+	
+	/**
+	 * Modifica el estado del flag interno que controla el debug de la aplicación.
+     *
+	 * @param logging
+	 */
+	public synchronized void setLogging(boolean logging) {
+		this.logging = logging;
+	}
+	
+	/**
+	 * Devuelve el UID del dispositivo.
+     *
+	 * @return the Device ID.
+	 */
+	public static String getDeviceId() {
+		if (null == deviceId)
+			deviceId = uidProvider.getUid();
+		
+		return deviceId;
+	}
+
+  /**
+   * Devuelve el intervalo de envío; si no está establecido lo lee del perfil.
+   */
+  public synchronized int getSamplesMin() {
+    // Zero means unset, so the value is read from the profile on the first call and then cached; a
+    // profile value of 0 is read again each time.
+    if (0 == samplesMin)
+      samplesMin = profile.getInterval();
+
+    return samplesMin;
+  }
+
+  /**
+   * The store flag is ignored; nothing is persisted.
+   */
+  public synchronized void setSamplesMin(int samplesMin, boolean store) {
+    this.samplesMin = samplesMin;
+  }
+
+	public synchronized int getErrorCount() {
+		return errorCount;
+	}
+	
+	public synchronized void resetErrorCount(int _errorCount) {
+		// The argument is ignored; the count always resets to zero.
+		errorCount = 0;
+	}
+	
+	public synchronized void recordError() {
+		errorCount++;
+		lastErrorTime = System.currentTimeMillis();
+	}
+	
+	public static long getLastErrorTime() {
+		return lastErrorTime;
+	}
+
+  /**
+   * Devuelve la clave del sitio guardada; si no está cargada la lee del almacén.
+   *
+   * @return siteKey
+   */
+  public static String getSiteKey() {
+    if (null == storedSiteKey)
+      storedSiteKey = storage.loadSiteKey();
+
+    return storedSiteKey;
+  }
+
+  public static void setStoredSiteKey(String siteKey, boolean store) {
+    storedSiteKey = siteKey;
+    // With store false the whole store is cleared, not just the key, so a saved data path is lost
+    // too.
+    if (store)
+      storage.saveSiteKey(storedSiteKey);
+    else
+      storage.clear();
+  }
+
+  public static String getDataPath() {
+    if (null == dataPath)
+      dataPath = storage.loadDataPath();
+    
+    return dataPath;
+  }
+
+  public static void setDataPath(String path, boolean flush) {
+    dataPath = path;
+    if (flush)
+      storage.saveDataPath(dataPath);
+    else
+      storage.clear();
+  }
+
+  public static String getLanguage() {
+    return language;
+  }
+
+  public static void setLanguage(String lang) {
+    // A null or one-character locale falls back to English.
+    if (null == lang || lang.length() < 2) {
+      language = "en";
+    } else {
+      String isoCode = lang.substring(0, 2);
+
+      // Catalan, Basque and Galician devices get Spanish; every other language gets English.
+      if ("es".equals(isoCode)) {
+        language = isoCode;
+      } else if ("ca".equals(isoCode) ||
+                 "eu".equals(isoCode) ||
+                 "gl".equals(isoCode)) {
+        language = "es";
+      } else {
+        language = "en";
+      }
+    }
+  }
+
+	public static int getSendInterval() {
+		return sendInterval;
+	}
+
+	public static void setSendInterval(int _sendInterval) {
+		sendInterval = _sendInterval;
+	}
+
+  public synchronized String getToken() {
+    return token;
+  }
+
+  public synchronized void setToken(String token) {
+    this.token = token;
+  }
+
+  public static BoundedQueue getBuffer() {
+    if (null == buffer) {
+      // Integer division: samplesMin below 60 gives 0 and the default queue. With rate 1 and
+      // samplesMin 3600 this gives 60, times 3 is 180, above 100, so a queue of 180 is made.
+      int buf = sampleRate * (samplesMin / 60);
+      if ((buf = buf  * 3) > 100) {
+        // Built once, so later changes to the rate or interval do not resize it.
+        buffer = new BoundedQueue(buf);
+      } else {
+        buffer = new BoundedQueue();
+      }
+    }
+    
+    return buffer;
+  }
+
+	public static boolean isDevelopment() {
+		return development;
+	}
+
+	public static void setDevelopment(boolean _development) {
+		development = _development;
+	}
+  public static String getLocale() {
+    return locale;
+  }
+
+  public static void setLocale(String locale) {
+    Settings.locale = locale;
+  }
+
+  public static int getSampleRate() {
+    return sampleRate;
+  }
+
+	public static void setSampleRate(int toSet) {
+		sampleRate = toSet;
+	}
+
+  public static boolean isConfigured() {
+    return configured;
+  }
+
+  public static void setConfigured(boolean configured) {
+    // The argument is ignored; this only ever sets configured to true.
+    Settings.configured = true;
+  }
+}
