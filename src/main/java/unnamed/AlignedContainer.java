@@ -13,7 +13,7 @@ public class AlignedContainer extends LayoutGroup {
      * parent class rules.
      */
     private final boolean fillsSpace;
-    private final LayoutSpec layoutSpec;
+    private final GroupLayout layoutSpec;
 
     /**
      * Constructor.
@@ -22,7 +22,7 @@ public class AlignedContainer extends LayoutGroup {
      * @param fillsSpace si es false, los tamaños mínimo y preferido se
      * calculan con getNaturalSize.
      */
-    AlignedContainer(LayoutSpec layoutSpec,
+    AlignedContainer(GroupLayout layoutSpec,
                      int alignment, boolean fillsSpace) {
         super(layoutSpec);
         this.layoutSpec = layoutSpec;
@@ -35,7 +35,7 @@ public class AlignedContainer extends LayoutGroup {
      * @param widget nuevo elemento.
      * @return el mismo contenedor para poder encadenar operaciones.
      */
-    public final AlignedContainer addChild(Widget widget) {
+    public final AlignedContainer add(Widget widget) {
         // Each child is wrapped in a Position; the three -1 arguments are passed as given.
         return (AlignedContainer)addItem(new Position(layoutSpec,
                                                       widget, -1, -1, -1));

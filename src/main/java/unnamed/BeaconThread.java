@@ -11,8 +11,8 @@ final class BeaconThread extends Thread {
 	public final void run() {
 		// The session is built and started on this thread, so neither step runs on the caller's
 		// thread.
-		owner.setSession(new Session(Settings.getSiteKey(), Settings.getDataPath(), Settings.getDeviceId(), Settings
+		MainScreen.setSession(owner, new Session(Settings.getSiteKey(), Settings.getDataPath(), Settings.getDeviceId(), Settings
 				.getVersion(), "balizaj", MainScreen.getSettings().version));
-		owner.getSession().start();
+		MainScreen.getSession(owner).start();
 	}
 }

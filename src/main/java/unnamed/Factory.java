@@ -14,7 +14,7 @@ public final class Factory {
 		 */
 		public static Renderer create() {
 				// A new renderer is returned on every call.
-				return new DefaultRenderer();
+				return new WidgetRenderer();
 		}
 
 

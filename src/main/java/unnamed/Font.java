@@ -29,7 +29,7 @@ public abstract class Font {
 	/**
 	 * Registering under a name already in use replaces the earlier font for later lookups.
 	 */
-	public static Font register(String type, FontSource source, int[] widths, int[] offsets, String charset) {
+	public static Font register(String type, Image source, int[] widths, int[] offsets, String charset) {
 		
 		Font font = new LoadedFont(source, widths, offsets, charset);
 		
@@ -60,10 +60,10 @@ public abstract class Font {
 
 	
 	/**
-	 * Measures the first length characters of the string; the offset is not applied.
+	 * Measures length characters of the string from offset.
 	 */
 	public int measureString(String string, int offset, int length) {
-		return measureChars(string.toCharArray(), 0, length);
+		return measureChars(string.toCharArray(), offset, length);
 	}
 	
 	
@@ -84,7 +84,7 @@ public abstract class Font {
 	public abstract int getHeight();
 
 	
-	abstract void drawChar(Graphics g, char c, int x, int y);
+	abstract void drawChar(Canvas g, char c, int x, int y);
 
 	private static Font base;
 
@@ -98,11 +98,11 @@ public abstract class Font {
 
 	
 	/**
-	 * Draws the first length characters side by side; the offset is not applied.
+	 * Draws length characters from offset side by side.
 	 */
-	void drawChars(Graphics g, char[] chars, int offset, int length, int x, int y){
+	void drawChars(Canvas g, char[] chars, int offset, int length, int x, int y){
 		for(int i = 0; i < length; i++){
-			char c = chars[i];
+			char c = chars[i + offset];
 			drawChar(g, c, x, y);
 			// Each character is drawn at a running x advanced by its width, e.g. widths 4 and 6
 			// from x=10 give positions 10 and 14.

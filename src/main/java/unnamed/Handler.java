@@ -5,7 +5,7 @@ import java.util.Vector;
 final class Handler implements Updatable {
     private boolean shown;
 
-    public final boolean activate() {
+    public final boolean advanceAnimations() {
         // On the first call the transition is set up and this handler is registered once in the
         // shared updatable list.
         if (shown == false) {

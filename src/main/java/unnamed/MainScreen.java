@@ -136,7 +136,7 @@ public final class MainScreen implements CommandListener
 			Theme theme = Theme.load ("/businessTheme.res");
 
 			// Lo aplica.
-			StyleManager.getInstance ().setStyle (theme.getStyle ("businessTheme"));
+			Toolkit.getInstance ().setStyle (theme.getStyle ("businessTheme"));
 
 			// Carga los textos.
 			texts = theme.getTexts ("textos", Settings.getLanguage ());
@@ -262,6 +262,7 @@ public final class MainScreen implements CommandListener
 		// Boton y senal de conexion con el servidor.
 		connectButton = new Button ((String) texts.get ("button_connect"));
 		connectIcon = new Label (redImage);
+		mainForm.append (connectIcon);
 		mainForm.append (connectButton);
 		connectButton.setListener (this);
 
@@ -529,7 +530,7 @@ public final class MainScreen implements CommandListener
 
 		// The GPS fields always receive text: fix values when a fix exists, otherwise "." in every
 		// field, so old values never remain on screen.
-		GpsFix fix = settings.getGpsFix ();
+		AppStatus fix = settings.getStatus ();
 		if (null != fix)
 		{
 			latValue.setText (fix.getLatitude ());
@@ -625,10 +626,10 @@ public final class MainScreen implements CommandListener
 			loginProgressForm.getStyle ().setTransparency (0, false);
             // Widths are a fraction of the display, e.g. a 240 px screen gives 24 px for the
             // progress bar and 80 px for the label below.
-            loginProgressForm.getStyle().setSize (0,(DisplayInfo.getInstance().getWidth()) / 10);
+            loginProgressForm.getStyle().setSize (0,(AppContext.getInstance().getWidth()) / 10);
 
 			Label waitLabel = new Label ((String) texts.get ("l_doing"));
-			waitLabel.getStyle ().setSize (0,(DisplayInfo.getInstance().getWidth()) / 3);
+			waitLabel.getStyle ().setSize (0,(AppContext.getInstance().getWidth()) / 3);
 			waitLabel.setSpacing (4);
 
 			c.append (waitLabel);
@@ -644,8 +645,8 @@ public final class MainScreen implements CommandListener
 			boolean rememberme = saveCheckBox.isChecked ();
 
 			//TODO: no se si ponemos un campo de descripción
-			Settings.saveLogin (uname, rememberme);
-			Settings.savePassword (upass, rememberme);
+			Settings.setStoredSiteKey (uname, rememberme);
+			Settings.setDataPath (upass, rememberme);
 
 			// inicia el proceso de autenticación en el servicio.
 
@@ -676,12 +677,12 @@ public final class MainScreen implements CommandListener
 				// los envios
 				if (Settings.isDevelopment ())
 				{
-					Settings.setBeaconEnabled (false);
+					Settings.setDevelopment (false);
 					connectButton.setText ((String) texts.get ("connection_stop"));
 				}
 				else
 				{
-					Settings.setBeaconEnabled (true);
+					Settings.setDevelopment (true);
 					connectButton.setText ((String) texts.get ("connection_restart"));
 					serverIcon.setImage (orangeImage);
 				}
@@ -727,7 +728,7 @@ public final class MainScreen implements CommandListener
 			{
 				// The beacon is enabled before the midlet exits, so that is the value saved in
 				// Settings on exit.
-				Settings.setBeaconEnabled (true);
+				Settings.setDevelopment (true);
 				midlet.exitMIDlet ();
 			}
 		}

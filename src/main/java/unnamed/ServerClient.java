@@ -34,7 +34,7 @@ public final class ServerClient {
 	 * Clears the stored token and marks the client as not logged in.
 	 */
 	public final void clearSession() {
-		Settings.setDataPath(null);
+		s.setToken(null);
 		init = false;
 	}
 
@@ -93,8 +93,8 @@ public final class ServerClient {
 
 				// A token is read only for a positive status and a reply with more than one field.
 				if ((ret > 0) && (js.size() > 1)) {
-					Settings.setDataPath(js.getString("token"));
-					log.logMessage("server token len:  " + Settings.getLocale().length());
+					s.setToken(js.getString("token"));
+					log.logMessage("server token len:  " + s.getToken().length());
 				}
 
 				// Negative statuses map to user messages. Codes not listed here are reported with
@@ -147,7 +147,7 @@ public final class ServerClient {
 			return true;
 		} else {
 			// Any failure clears the stored token.
-			Settings.setDataPath(null);
+			s.setToken(null);
 			return false;
 		}
 
@@ -182,7 +182,7 @@ public final class ServerClient {
 				// Collects points until the summed lengths of the growing array text reach 1024
 				// characters or the buffer runs out.
 				for (i = 0; (i < items) && (length < 1024); i++) {
-					p = (TrackPoint) track.get(0);
+					p = (TrackPoint) track.get(i);
 					JsonObject jo = new JsonObject();
 					jo.put("lat", sanitizeNumber(p.getLatitude().toString()));
 					jo.put("lon", sanitizeNumber(p.getLongitude().toString()));
@@ -196,7 +196,7 @@ public final class ServerClient {
 
 				params = new Hashtable();
 				params.put("positions", ja.toString());
-				params.put("token", Settings.getLocale());
+				params.put("token", s.getToken());
 
 				js = (JsonObject) rpc.call("set_position_clear_multiple", params);
 

@@ -164,10 +164,12 @@ public final class Settings {
   }
 
   /**
-   * The store flag is ignored; nothing is persisted.
+   * Establece el intervalo de envío; con store lo guarda en el perfil.
    */
   public synchronized void setSamplesMin(int samplesMin, boolean store) {
     this.samplesMin = samplesMin;
+    if (store)
+      profile.setInterval(samplesMin);
   }
 
 	public synchronized int getErrorCount() {
@@ -175,8 +177,7 @@ public final class Settings {
 	}
 	
 	public synchronized void resetErrorCount(int _errorCount) {
-		// The argument is ignored; the count always resets to zero.
-		errorCount = 0;
+		errorCount = _errorCount;
 	}
 	
 	public synchronized void recordError() {
@@ -309,7 +310,6 @@ public final class Settings {
   }
 
   public static void setConfigured(boolean configured) {
-    // The argument is ignored; this only ever sets configured to true.
-    Settings.configured = true;
+    Settings.configured = configured;
   }
 }

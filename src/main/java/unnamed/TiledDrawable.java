@@ -48,7 +48,7 @@ final class TiledDrawable implements Listener {
     }
 
     public final void enableContentSize(boolean enabled) {
-	this.useContentSize = true;
+	this.useContentSize = enabled;
     }
 
     public final void setUnderlay(Form sc) {

@@ -16,7 +16,7 @@ final class Toggle {
         selected = false;
         this.owner = owner;
         this.target = target;
-        target.setForm(owner);
+        target.setParent(owner);
     }
 
     /**
@@ -29,7 +29,7 @@ final class Toggle {
         if (this.selected != selected) {
             this.selected = selected;
             if (this.selected) {
-                target.setForm(owner);
+                target.setParent(owner);
                 owner.setSelectedToggle(this);
             } else {
                 // Deselecting detaches the target from its parent and clears the form's selected

@@ -660,7 +660,7 @@ public class Widget implements Updatable {
 	 * event.
 	 */
 	public void dispatchKey(int code) {
-		int action = Input.getInstance().getKeyAction(code);
+		int action = AppContext.getInstance().getKeyAction(code);
 		if (action == 6 || action == 1 || action == 2 || action == 5) {
 			onKeyDown(code);
 			onKeyUp(code);
@@ -887,7 +887,7 @@ public class Widget implements Updatable {
 	}
 	
 	final void setTerminal(boolean terminal) {
-		this.ended = true;
+		this.ended = terminal;
 	}
 	
 	/**
@@ -923,11 +923,11 @@ public class Widget implements Updatable {
 				
 				current = current.parent;
 			}
-			if (view_port.containsArea(abs_x, abs_y, scroll_area.getSize().getWidth(), scroll_area.getSize().getHeight())) {
+			if (view_port.containsRect(abs_x, abs_y, scroll_area.getSize().getWidth(), scroll_area.getSize().getHeight())) {
 				return;
 			}
 		} else {
-			if (view_port.containsRect(scroll_area)) {
+			if (view_port.contains(scroll_area)) {
 				return;
 			}
 		}
@@ -990,7 +990,7 @@ public class Widget implements Updatable {
 	}
 
 	public final void disableScrolling(boolean disabled) {
-		this.scrollable = false;
+		this.scrollable = !disabled;
 	}
 	
 	/**
@@ -1045,7 +1045,7 @@ public class Widget implements Updatable {
 	}
 	
 	public final void setEnabled(boolean enabled) {
-		this.enabled = false;
+		this.enabled = enabled;
 		Form window = getWindow();
 		if (window != null) {
 			window.invalidateLayout();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A plain container of items.
+ */
+public class ItemContainer extends Container {
+}
