@@ -24,8 +24,8 @@ public final class AppContext extends javax.microedition.lcdui.Canvas implements
 
 	private Display display;
 	private volatile Form current;
-	private final Vector events = new Vector();
-	private Hashtable softKeys = new Hashtable();
+	final Vector events = new Vector();
+	Hashtable softKeys = new Hashtable();
 
 	/** The phone's text entry while a TextField is edited */
 	TextBox textBox;

@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public class Form extends Container {
 
-	private final String title;
+	final String title;
 	private final Vector commands = new Vector();
 	private CommandListener commandListener;
 	private final Hashtable places = new Hashtable();
