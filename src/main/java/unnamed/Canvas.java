@@ -160,7 +160,7 @@ public final class Canvas {
 			for (int i = 0; i < argb.length; i++) {
 				argb[i] = pixel;
 			}
-			g.drawRGB(argb, 0, width, x, y, width, height, true);
+			drawImage(new PixelImage(argb, width, height), x, y);
 		}
 	}
 

@@ -18,6 +18,7 @@ public class Form extends Container {
 	private boolean layoutValid;
 	private Widget focused;
 	private Widget dragged;
+	private Widget pressed;
 	Toggle selectedToggle;
 	Listener overlay;
 
@@ -277,33 +278,37 @@ public class Form extends Container {
 	}
 
 	/**
-	 * A press on a focusable widget focuses it; anywhere else it may start
-	 * dragging the form.
+	 * A press on a focusable widget focuses and presses it; a drag scrolls
+	 * the form when its widgets don't fit.
 	 */
 	void pointerPressed(int x, int y) {
 		Vector order = new Vector();
 		collectFocusable(this, order);
-		dragged = this;
+		pressed = this;
 		for (int i = 0; i < order.size(); i++) {
 			Widget w = (Widget) order.elementAt(i);
 			if (w.contains(x, y)) {
 				setFocus(w);
-				dragged = w;
+				pressed = w;
 			}
 		}
-		dragged.onPointerPressed(x, y);
+		pressed.onPointerPressed(x, y);
 	}
 
 	void pointerDragged(int x, int y) {
 		if (dragged != null) {
 			dragged.onPointerDragged(x, y);
+		} else if (isScrollable()) {
+			onPointerDragged(x, y);
 		}
 	}
 
 	void pointerReleased(int x, int y) {
-		if (dragged != null) {
-			dragged.onPointerReleased(x, y);
-			dragged = null;
+		Widget target = dragged != null ? dragged : pressed;
+		dragged = null;
+		pressed = null;
+		if (target != null) {
+			target.onPointerReleased(x, y);
 		}
 	}
 }
