@@ -9,7 +9,7 @@ import java.util.Vector;
 public class Container extends Widget implements ItemList, ItemFactory {
 
 	/** Children one under another, when no layout is set */
-	private static final Layout STACK = new ContainerLayout(0);
+	static final Layout STACK = new ContainerLayout(0);
 
 	final Vector children = new Vector();
 

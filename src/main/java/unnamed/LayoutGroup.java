@@ -46,11 +46,7 @@ class LayoutGroup extends LayoutItem {
 	 * The children's least sizes combined.
 	 */
 	int getNaturalSize(int axis) {
-		int size = 0;
-		for (int i = 0; i < children.size(); i++) {
-			size = Math.min(UNBOUNDED, maxOf(size, getChild(i).getLowerBound(axis)));
-		}
-		return size;
+		return combine(axis, false);
 	}
 
 	int getMinSize(int axis) {
@@ -62,9 +58,14 @@ class LayoutGroup extends LayoutItem {
 	 * without end.
 	 */
 	int getPrefSize(int axis) {
+		return combine(axis, true);
+	}
+
+	private int combine(int axis, boolean upper) {
 		int size = 0;
 		for (int i = 0; i < children.size(); i++) {
-			size = Math.min(UNBOUNDED, maxOf(size, getChild(i).getUpperBound(axis)));
+			LayoutItem child = getChild(i);
+			size = Math.min(UNBOUNDED, maxOf(size, upper ? child.getUpperBound(axis) : child.getLowerBound(axis)));
 		}
 		return size;
 	}

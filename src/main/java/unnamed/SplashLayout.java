@@ -7,14 +7,7 @@ package unnamed;
 public final class SplashLayout implements Layout {
 
 	public Dimension measure(Container container) {
-		int width = 0;
-		int height = 0;
-		for (int i = 0; i < container.children.size(); i++) {
-			Widget child = (Widget) container.children.elementAt(i);
-			width = Math.max(width, Container.preferred(child, 0));
-			height += Container.preferred(child, 1);
-		}
-		return new Dimension(width, height);
+		return Container.STACK.measure(container);
 	}
 
 	public void layout(Container container, int x, int y, int width, int height) {

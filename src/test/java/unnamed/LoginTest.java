@@ -90,7 +90,7 @@ public class LoginTest {
     }
 
     @Test
-    public void e_uncheckedSaveForgetsTheLoginButNotTheUid() {
+    public void e_storesForgetAnUncheckedLoginButKeepTheUidAndInterval() {
         Settings.setStoredSiteKey("ana", false);
         Settings.setDataPath("secreto", false);
         Preferences saved = new Preferences();
@@ -98,6 +98,10 @@ public class LoginTest {
         assertNull(saved.get("siteKey"));
         assertNull(saved.get("dataPath"));
         assertEquals(Settings.getDeviceId(), saved.get("UID"));
+        Settings.getInstance().setSamplesMin(45, true);
+        Settings.getInstance().setSamplesMin(50, false);
+        assertEquals(45, Profile.getInstance().getInterval());
+        Settings.getInstance().setSamplesMin(2, false);
     }
 
     @Test
