@@ -191,6 +191,14 @@ public class GraphicsTest {
         Style gs = group.getStyle();
         assertEquals(gs.getFont().getHeight() + 2 + new Label("three").getSizeWidth() + gs.getPadding(1)
                 + gs.getPadding(3), renderer.measureGroup(group).getWidth());
+        // A drop-down draws its selected item and the box of the control at its right.
+        group.setWidth(80);
+        group.setHeight(20);
+        Image img = Image.create(80, 20, WHITE);
+        group.paintContent(img.getGraphics());
+        int control = 80 - gs.getFont().getHeight() - gs.getPadding(3) - 2;
+        assertEquals(gs.getForeground(), px(img, control, 10));
+        assertEquals(WHITE, px(img, control - 1, 10));
     }
 
     @Test
