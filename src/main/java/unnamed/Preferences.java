@@ -1,11 +1,9 @@
 package unnamed;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
 
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
 
 /**
  * Preferencias guardadas: pares clave/valor, un registro "clave=valor" por
@@ -35,10 +33,11 @@ public final class Preferences {
 		values = new Hashtable();
 		ids = new Hashtable();
 		try {
-			RecordEnumeration records = DataStore.getInstance().open().enumerateRecords(null, null, false);
+			RecordStore store = DataStore.getInstance().open();
+			RecordEnumeration records = store.enumerateRecords(null, null, false);
 			while (records.hasNextElement()) {
 				int id = records.nextRecordId();
-				String record = new String(DataStore.getInstance().open().getRecord(id), "UTF-8");
+				String record = new String(store.getRecord(id), "UTF-8");
 				int eq = record.indexOf('=');
 				values.put(record.substring(0, eq), record.substring(eq + 1));
 				ids.put(record.substring(0, eq), new Integer(id));
