@@ -34,8 +34,11 @@ public final class AppStatus {
 		return fix.getCourse();
 	}
 
+	/**
+	 * @return la hora de la muestra en UTC, "hh:mm:ss"
+	 */
 	public String getTime() {
-		return fix.getTime();
+		return fix.getTime().substring(11);
 	}
 
 	public String toString() {

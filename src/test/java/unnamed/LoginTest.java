@@ -46,6 +46,8 @@ public class LoginTest {
         type("wrong");
         press(3);
         waitFor(() -> "Login error".equals(form().title));
+        assertTrue(texts(), texts().matches("Check user and password.\n\n\n[\\d.]+, [\\d.]+ \\(\\d\\d:\\d\\d:\\d\\d\\)\\|"));
+        assertEquals("", cut());
         choose("Close");
         assertEquals("Login", form().title);
         assertFalse(Settings.getInstance().isLogging());

@@ -67,6 +67,7 @@ public class MidletTest {
         assertEquals("Posición GPS", form().title);
         String texts = texts();
         assertTrue(texts, texts.contains("|40.41") && texts.contains(" m.|") && texts.contains(" Km/h|"));
+        assertEquals("", cut());
         choose("Atrás");
         assertSame(main, form());
     }
@@ -88,10 +89,20 @@ public class MidletTest {
     }
 
     @Test
-    public void f_aboutShowsItsTextsUntilClosed() {
+    public void f_aboutShowsItsTextsUntilClosed() throws Exception {
         choose("Acerca de");
         assertEquals("Acerca de la baliza", form().title);
-        assertTrue(texts().contains("Baliza GPS: envía la posición"));
+        assertTrue(texts().contains("Envía la posición"));
+        assertEquals("", cut());
+        // The dialog texts of both languages fit on this screen.
+        Table message = (Table) widgets(form()).lastElement();
+        Theme theme = Theme.load("/businessTheme.res");
+        for (String lang : new String[] { "es", "en" }) {
+            for (String key : new String[] { "about_msg", "login_error_msg" }) {
+                message.setText((String) theme.getTexts("textos", lang).get(key));
+                assertEquals(lang + " " + key, "", cut());
+            }
+        }
         choose("Cerrar");
         assertSame(main, form());
     }

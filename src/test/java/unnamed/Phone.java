@@ -141,6 +141,19 @@ final class Phone {
         return s.toString();
     }
 
+    /** The texts on the current form that run past its right edge, joined by "|". */
+    static String cut() {
+        StringBuffer s = new StringBuffer();
+        for (Object o : widgets(form())) {
+            Widget w = (Widget) o;
+            if ((w instanceof Label || w instanceof Table)
+                    && w.getAbsoluteX() + w.createDefaultSize().getWidth() > form().getWidth()) {
+                s.append(w instanceof Label ? ((Label) w).getText() : ((Table) w).getText()).append('|');
+            }
+        }
+        return s.toString();
+    }
+
     /** The RGB color of an icon, the stand-in images being plain. */
     static int color(Image icon) {
         return icon.getPixels()[0] & 0xffffff;
