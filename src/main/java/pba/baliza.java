@@ -119,7 +119,7 @@ public class baliza extends MIDlet implements CommandListener {
         Settings.setLanguage(System.getProperty("microedition.locale"));
 
         /* Preferencias */
-        sessionManager = new Preferences();
+        sessionManager = Preferences.getInstance();
         // Preferences are loaded before the sampler and the sync worker start, so both threads see
         // them from their first run.
         sessionManager.load();

@@ -25,10 +25,11 @@ public class LoginTest {
 
     static final int GREEN = 0x00a000, ORANGE = 0xff8c00;
     static Form main;
+    static pba.baliza midlet;
 
     @BeforeClass
     public static void startMidlet() throws Exception {
-        Phone.start("en-US", "1,10,100,1,0\n2,20,200,2,0\n3,30,300,3,0\n4,40,400,4,0\n");
+        midlet = Phone.start("en-US", "1,10,100,1,0\n2,20,200,2,0\n3,30,300,3,0\n4,40,400,4,0\n");
         main = form();
     }
 
@@ -110,10 +111,13 @@ public class LoginTest {
     public void f_theUidIsMadeOnceAndReusedAfterARestart() throws Exception {
         String uid = Settings.getDeviceId();
         assertTrue(uid, uid.matches("B-\\d+"));
+        // Saved while the beacon runs; the exit closes the preferences the program reads.
+        new Preferences().put("siteKey", "eva");
+        midlet.destroyApp(true);
         Field instance = UidProvider.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        Preferences.getInstance().close();
         assertEquals(uid, UidProvider.getInstance().getUid());
+        assertEquals("eva", SettingsStore.getInstance().loadSiteKey());
     }
 }
