@@ -59,6 +59,7 @@ public class Button extends Label {
 
 	public void onPointerReleased(int x, int y) {
 		super.onPointerReleased(x, y);
+		pressed = pressed && contains(x, y);
 		release();
 	}
 

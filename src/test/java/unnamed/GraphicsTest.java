@@ -218,9 +218,21 @@ public class GraphicsTest {
         assertEquals(1, fired[0]);
         button.dispatchKey(ctx.getKeyCode(javax.microedition.lcdui.Canvas.LEFT));
         assertEquals(1, fired[0]);
+        // A click counts only when released on the button.
+        button.setWidth(40);
+        button.setHeight(20);
+        button.onPointerPressed(5, 5);
+        button.onPointerReleased(60, 5);
+        assertEquals(0, button.getState());
+        assertEquals(1, fired[0]);
+        button.onPointerPressed(5, 5);
+        button.onPointerReleased(35, 15);
+        assertEquals(2, fired[0]);
 
         CheckBox box = new CheckBox("Save");
         box.setSelected(true);
+        box.setWidth(40);
+        box.setHeight(20);
         assertTrue(box.isChecked());
         box.onPointerPressed(0, 0);
         box.onPointerReleased(0, 0);
