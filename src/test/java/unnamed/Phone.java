@@ -130,24 +130,20 @@ final class Phone {
 
     /** The texts of the labels and fields on the current form, joined by "|". */
     static String texts() {
-        StringBuffer s = new StringBuffer();
-        for (Object w : widgets(form())) {
-            if (w instanceof Label) {
-                s.append(((Label) w).getText()).append('|');
-            } else if (w instanceof Table) {
-                s.append(((Table) w).getText()).append('|');
-            }
-        }
-        return s.toString();
+        return texts(false);
     }
 
     /** The texts on the current form that run past its right edge, joined by "|". */
     static String cut() {
+        return texts(true);
+    }
+
+    private static String texts(boolean cutOnly) {
         StringBuffer s = new StringBuffer();
         for (Object o : widgets(form())) {
             Widget w = (Widget) o;
-            if ((w instanceof Label || w instanceof Table)
-                    && w.getAbsoluteX() + w.createDefaultSize().getWidth() > form().getWidth()) {
+            if ((w instanceof Label || w instanceof Table) && (!cutOnly
+                    || w.getAbsoluteX() + w.createDefaultSize().getWidth() > form().getWidth())) {
                 s.append(w instanceof Label ? ((Label) w).getText() : ((Table) w).getText()).append('|');
             }
         }
