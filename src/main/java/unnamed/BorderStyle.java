@@ -157,8 +157,8 @@ public final class BorderStyle {
     public static BorderStyle ofThreeTiles(Image corner, Image edge, Image center) {
 	final BorderStyle ret = new BorderStyle();
 	ret.kind = STYLE_IMAGE_9TILE;
-	ret.tiles = new Image[] { corner, corner.rotate(180), corner.rotate(270), corner.rotate(90), edge,
-		edge.rotate(90), edge.rotate(270), edge.rotate(180), center };
+	ret.tiles = new Image[] { edge, edge.rotate(180), edge.rotate(270), edge.rotate(90), corner,
+		corner.rotate(90), corner.rotate(270), corner.rotate(180), center };
 	return ret;
     }
 
@@ -628,7 +628,7 @@ public final class BorderStyle {
 
 	    drawVerticalEdge(g, tile4, tile6, tile2, x, y, h);
 	    g.setClip(clipX, clipY, clipW, clipH);
-	    drawVerticalEdge(g, tile5, tile7, tile3, x + w - tile2.getWidth(), y, h);
+	    drawVerticalEdge(g, tile5, tile7, tile3, x + w - tile3.getWidth(), y, h);
 	    g.setClip(clipX, clipY, clipW, clipH);
 	    break;
 	}
@@ -728,7 +728,7 @@ public final class BorderStyle {
 	    if (filled) {
 		g.setLightShade(50);
 	    } else {
-		g.setColor(tertiary);
+		g.setColor(secondary);
 	    }
 	    g.drawLine(x + 1, y + h - 1, x + w - 1, y + h - 1);
 	    g.drawLine(x + w - 1, y + 1, x + w - 1, y + h - 2);
