@@ -93,6 +93,19 @@ public class GraphicsTest {
         assertEquals(RED, px(img, 9, 9));
         assertEquals(GREEN, px(img, 5, 0));
         assertEquals(BLUE, px(img, 5, 5));
+        // Three tiles: the corner and edge images turned into the same places.
+        img = Image.create(10, 10, WHITE);
+        BorderStyle.ofThreeTiles(r, g, b).draw(img.getGraphics(), target);
+        assertEquals(RED, px(img, 9, 9));
+        assertEquals(GREEN, px(img, 5, 0));
+
+        // The reverse box draws its four colors outer top and left, inner, outer bottom and right, inner.
+        img = Image.create(10, 10, WHITE);
+        BorderStyle.ofCorners(RED, GREEN, BLUE, 0x808080).paintFrame(img.getGraphics(), target);
+        assertEquals(0x808080, px(img, 5, 0));
+        assertEquals(BLUE, px(img, 5, 1));
+        assertEquals(GREEN, px(img, 5, 9));
+        assertEquals(RED, px(img, 5, 8));
     }
 
     @Test
