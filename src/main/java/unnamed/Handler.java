@@ -3,40 +3,53 @@ package unnamed;
 import java.util.Vector;
 
 final class Handler implements Updatable {
+    private final Form form;
+    private final Container container;
+    private final Widget from;
+    private final Widget to;
+    private final Transition transition;
     private boolean shown;
+
+    Handler(Form form, Container container, Widget from, Widget to, Transition transition) {
+        this.form = form;
+        this.container = container;
+        this.from = from;
+        this.to = to;
+        this.transition = transition;
+    }
 
     public final boolean advanceAnimations() {
         // On the first call the transition is set up and this handler is registered once in the
-        // shared updatable list.
+        // container's updatable list.
         if (shown == false) {
-            ((Transition) null).init(null, null);
-            ((Transition) null).start();
+            transition.init(from, to);
+            transition.start();
             shown = true;
-            if (Container.getUpdatables(null) == null) {
-                Container.setUpdatables(null, new Vector());
+            if (Container.getUpdatables(container) == null) {
+                Container.setUpdatables(container, new Vector());
             }
 
-            Container.getUpdatables(null).addElement(this);
+            Container.getUpdatables(container).addElement(this);
         }
-        boolean flag = ((Transition) null).step();
+        boolean flag = transition.step();
         // When step returns false the transition has finished, so the handler detaches itself and
         // leaves the updatable list.
         if (flag == false) {
             deactivate();
-            Container.getUpdatables(null).removeElement(this);
+            Container.getUpdatables(container).removeElement(this);
         }
         return flag;
     }
 
     public final void deactivate() {
-        ((Form) null).removeUpdatable(this);
-        ((Widget) null).setParent((Container) null);
-        ((Container) null).replace((Widget) null, (Widget) null);
-        ((Transition) null).cleanup();
-        ((Form) null).refresh();
+        form.removeUpdatable(this);
+        to.setParent((Container) null);
+        container.replace(from, to);
+        transition.cleanup();
+        form.refresh();
     }
 
     public final void handle(Canvas canvas) {
-        ((Transition) null).paint(canvas);
+        transition.paint(canvas);
     }
 }

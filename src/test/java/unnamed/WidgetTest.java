@@ -179,6 +179,49 @@ public class WidgetTest {
     }
 
     @Test
+    public void aTransitionStepsThenPutsTheNewWidgetInPlace() {
+        Form f = new Form("t");
+        Container box = new Container();
+        Label from = new Label("from"), to = new Label("to");
+        f.append(box);
+        box.append(from);
+        final Vector calls = new Vector();
+        Transition t = new Transition() {
+            int steps = 2;
+
+            public void init(Widget a, Widget b) {
+                calls.addElement(a == from && b == to ? "init" : "wrong widgets");
+            }
+
+            public void start() {
+            }
+
+            public boolean step() {
+                return --steps > 0;
+            }
+
+            public void cleanup() {
+                calls.addElement("cleanup");
+            }
+
+            public void paint(Canvas c) {
+                calls.addElement("paint");
+            }
+        };
+        Handler h = new Handler(f, box, from, to, t);
+        f.addUpdatable(h);
+        assertTrue(h.advanceAnimations());
+        assertTrue(Container.getUpdatables(box).contains(h));
+        h.handle(Image.create(2, 2, 0).getGraphics());
+        assertFalse(h.advanceAnimations());
+        assertEquals("[init, paint, cleanup]", calls.toString());
+        assertSame(to, box.children.elementAt(0));
+        assertSame(box, to.getParent());
+        assertNull(from.getParent());
+        assertFalse(Container.getUpdatables(box).contains(h) || Container.getUpdatables(f).contains(h));
+    }
+
+    @Test
     public void aRangePrintsItsEnds() {
         GroupLayout layout = new GroupLayout(new Form());
         Label a = new Label("a"), b = new Label("b");
