@@ -11,4 +11,8 @@ final class ListenerList {
 	void record(Object o) {
 		records.addElement(o);
 	}
+
+	void remove(Object o) {
+		records.removeElement(o);
+	}
 }

@@ -193,7 +193,7 @@ public class Widget implements Updatable {
 				window.onClipRemoved();					
 			}
 		}
-		listeners.record(child);
+		listeners.remove(child);
 		onChildRemoved();
 	}
 	
@@ -737,8 +737,8 @@ public class Widget implements Updatable {
 			
 		} else {
 			// A drag that this widget does not handle goes up the chain until the parent is a
-			// Form. A null parent is not an instanceof Form, so it would be dereferenced here.
-			if (parent instanceof Form == false) {
+			// Form or there is no parent.
+			if (parent != null && parent instanceof Form == false) {
 				parent.onPointerDragged(x, y);
 			}
 		}
