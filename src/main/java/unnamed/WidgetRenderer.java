@@ -1060,9 +1060,8 @@ public final class WidgetRenderer extends Renderer {
 		int caret = ele.getCaretPos();
 		Font font = ele.getStyle().getFont();
 		if (caret > 0) {
-			// The caret is measured on the raw text while drawCaret measures the masked text. With
-			// the same font these can differ in width.
-			caretXPos = font.measureText(ele.getText().substring(0, caret));
+			// The caret is measured on the shown text, as drawCaret does.
+			caretXPos = font.measureText(text.substring(0, caret));
 
 			// caret position on screen
 			int tempXPos = ele.getX() + style.getPadding(1) + caretXPos;
