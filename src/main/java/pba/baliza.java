@@ -129,7 +129,8 @@ public class baliza extends MIDlet implements CommandListener {
 
         /* Toma de muestras */
         sampler = new Sampler();
-        // This runs unconditionally, so development mode is on whatever the descriptor says.
+        // Sending starts stopped: isDevelopment() holds it until Connect clears it. The
+        // descriptor's "development" attribute goes to setConfigured instead.
         Settings.setDevelopment(true);
         samplerThread = new Thread(sampler);
         samplerThread.start();
