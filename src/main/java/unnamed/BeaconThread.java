@@ -11,8 +11,8 @@ final class BeaconThread extends Thread {
 	public final void run() {
 		// The session is built and started on this thread, so neither step runs on the caller's
 		// thread.
-		MainScreen.setSession(owner, new Session(Settings.getSiteKey(), Settings.getDataPath(), Settings.getDeviceId(), Settings
-				.getVersion(), "balizaj", MainScreen.getSettings().version));
+		MainScreen.setSession(owner, new Session(Settings.getUser(), Settings.getPassword(), Settings.getDeviceId(), Settings
+				.getSiteKey(), "balizaj", MainScreen.getSettings().version));
 		MainScreen.getSession(owner).start();
 	}
 }

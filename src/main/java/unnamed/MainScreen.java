@@ -446,16 +446,16 @@ public final class MainScreen implements CommandListener
 		loginForm.append (saveLabel);
 
 		userField = new TextField (10);
-		// The user field starts with the stored site key and the password field with the stored
-		// data path, each only when the stored value is not null.
-		if (null != Settings.getSiteKey ())
+		// The user field starts with the stored user and the password field with the stored
+		// password, each only when the stored value is not null.
+		if (null != Settings.getUser ())
 		{
-			userField.setText (Settings.getSiteKey ());
+			userField.setText (Settings.getUser ());
 		}
 		passwordField = new TextField (10);
-		if (null != Settings.getDataPath ())
+		if (null != Settings.getPassword ())
 		{
-			passwordField.setText (Settings.getDataPath ());
+			passwordField.setText (Settings.getPassword ());
 		}
 		saveCheckBox = new CheckBox (" ");
 		// The save box starts checked, so credentials are kept unless the user unchecks it.
@@ -645,8 +645,8 @@ public final class MainScreen implements CommandListener
 			boolean rememberme = saveCheckBox.isChecked ();
 
 			//TODO: no se si ponemos un campo de descripción
-			Settings.setStoredSiteKey (uname, rememberme);
-			Settings.setDataPath (upass, rememberme);
+			Settings.setUser (uname, rememberme);
+			Settings.setPassword (upass, rememberme);
 
 			// inicia el proceso de autenticación en el servicio.
 
@@ -738,13 +738,13 @@ public final class MainScreen implements CommandListener
 	private void refreshServerInfo ()
 	{
 		// Actualiza los datos de la vista.
-		String siteKey = Settings.getSiteKey ();
-		if (null == siteKey)
+		String user = Settings.getUser ();
+		if (null == user)
 		{
-			siteKey = (String) texts.get ("s_no_user");
+			user = (String) texts.get ("s_no_user");
 		}
 
-		userValue.setText (siteKey);
+		userValue.setText (user);
 		// Only the count of errors is shown, not the error text.
 		intervalValue.setText ("" + settings.getSamplesMin () + " " +
 			(String) texts.get ("s_seconds"));

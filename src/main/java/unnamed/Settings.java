@@ -20,7 +20,7 @@ public final class Settings {
 	/* Objetos Singleton */
 	/** Perfil del que se lee el intervalo guardado */
 	private static Profile profile = Profile.getInstance();
-	/** Almacén de la clave del sitio y de la ruta de datos */
+	/** Almacén del usuario y la clave guardados */
 	private static SettingsStore storage = SettingsStore.getInstance();
 	/** Proveedor UID que despacha el UID del dispositivo*/
 	private static UidProvider uidProvider = UidProvider.getInstance();
@@ -54,8 +54,8 @@ public final class Settings {
 
 	private static int errorCount = 0;
 	private static long lastErrorTime = 0L;
-  private static String storedSiteKey = null;
-  private static String dataPath = null;
+  private static String user = null;
+  private static String password = null;
   private static String language = "es";
 	private static int sendInterval = 80;
 	private static boolean development = false;
@@ -77,8 +77,7 @@ public final class Settings {
 	 * Devuelve la clave del sitio leída del descriptor.
 	 * @return siteKey
 	 */
-	public static String getVersion() {
-		// Returns the descriptor site key, not the version field.
+	public static String getSiteKey() {
 		return siteKey;
 	}
 
@@ -190,38 +189,38 @@ public final class Settings {
 	}
 
   /**
-   * Devuelve la clave del sitio guardada; si no está cargada la lee del almacén.
+   * Devuelve el usuario guardado; si no está cargado lo lee del almacén.
    *
-   * @return siteKey
+   * @return user
    */
-  public static String getSiteKey() {
-    if (null == storedSiteKey)
-      storedSiteKey = storage.loadSiteKey();
+  public static String getUser() {
+    if (null == user)
+      user = storage.loadUser();
 
-    return storedSiteKey;
+    return user;
   }
 
-  public static void setStoredSiteKey(String siteKey, boolean store) {
-    storedSiteKey = siteKey;
-    // With store false the whole store is cleared, not just the key, so a saved data path is lost
+  public static void setUser(String user, boolean store) {
+    Settings.user = user;
+    // With store false the whole store is cleared, not just the user, so a saved password is lost
     // too.
     if (store)
-      storage.saveSiteKey(storedSiteKey);
+      storage.saveUser(user);
     else
       storage.clear();
   }
 
-  public static String getDataPath() {
-    if (null == dataPath)
-      dataPath = storage.loadDataPath();
+  public static String getPassword() {
+    if (null == password)
+      password = storage.loadPassword();
     
-    return dataPath;
+    return password;
   }
 
-  public static void setDataPath(String path, boolean flush) {
-    dataPath = path;
-    if (flush)
-      storage.saveDataPath(dataPath);
+  public static void setPassword(String password, boolean store) {
+    Settings.password = password;
+    if (store)
+      storage.savePassword(password);
     else
       storage.clear();
   }

@@ -7,8 +7,9 @@ public final class SettingsStore {
 
 	private static SettingsStore instance = null;
 
-	private static final String SITE_KEY = "siteKey";
-	private static final String DATA_PATH = "dataPath";
+	/** Claves con las que están guardados; no cambian. */
+	private static final String USER = "siteKey";
+	private static final String PASSWORD = "dataPath";
 
 	public static synchronized SettingsStore getInstance() {
 		if (instance == null) {
@@ -17,27 +18,27 @@ public final class SettingsStore {
 		return instance;
 	}
 
-	public String loadSiteKey() {
-		return Preferences.getInstance().get(SITE_KEY);
+	public String loadUser() {
+		return Preferences.getInstance().get(USER);
 	}
 
-	public void saveSiteKey(String siteKey) {
-		Preferences.getInstance().put(SITE_KEY, siteKey);
+	public void saveUser(String user) {
+		Preferences.getInstance().put(USER, user);
 	}
 
-	public String loadDataPath() {
-		return Preferences.getInstance().get(DATA_PATH);
+	public String loadPassword() {
+		return Preferences.getInstance().get(PASSWORD);
 	}
 
-	public void saveDataPath(String dataPath) {
-		Preferences.getInstance().put(DATA_PATH, dataPath);
+	public void savePassword(String password) {
+		Preferences.getInstance().put(PASSWORD, password);
 	}
 
 	/**
 	 * Olvida el inicio de sesión guardado; el UID y el resto se conservan.
 	 */
 	public void clear() {
-		saveSiteKey(null);
-		saveDataPath(null);
+		saveUser(null);
+		savePassword(null);
 	}
 }

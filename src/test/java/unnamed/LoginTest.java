@@ -94,8 +94,8 @@ public class LoginTest {
 
     @Test
     public void e_storesForgetAnUncheckedLoginButKeepTheUidAndInterval() {
-        Settings.setStoredSiteKey("ana", false);
-        Settings.setDataPath("secreto", false);
+        Settings.setUser("ana", false);
+        Settings.setPassword("secreto", false);
         Preferences saved = new Preferences();
         saved.load();
         assertNull(saved.get("siteKey"));
@@ -118,6 +118,6 @@ public class LoginTest {
         instance.setAccessible(true);
         instance.set(null, null);
         assertEquals(uid, UidProvider.getInstance().getUid());
-        assertEquals("eva", SettingsStore.getInstance().loadSiteKey());
+        assertEquals("eva", SettingsStore.getInstance().loadUser());
     }
 }
