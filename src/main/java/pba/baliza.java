@@ -112,7 +112,7 @@ public class baliza extends MIDlet implements CommandListener {
 
         /* Activa el modo desarrollo */
         if (null != getAppProperty("development")) {
-          Settings.setConfigured(true);
+          Settings.setDevelopment(true);
         }
 
         /* Extrae el idioma activo en el dispositivo */
@@ -129,9 +129,8 @@ public class baliza extends MIDlet implements CommandListener {
 
         /* Toma de muestras */
         sampler = new Sampler();
-        // Sending starts stopped: isDevelopment() holds it until Connect clears it. The
-        // descriptor's "development" attribute goes to setConfigured instead.
-        Settings.setDevelopment(true);
+        // Sending starts stopped until Connect.
+        Settings.setSendingStopped(true);
         samplerThread = new Thread(sampler);
         samplerThread.start();
 

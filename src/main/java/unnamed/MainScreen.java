@@ -563,9 +563,9 @@ public final class MainScreen implements CommandListener
 		{
 			// Si esta logeado modifica el boton de conexion y el
 			// estado de icono.
-			if (Settings.isDevelopment ())
+			if (Settings.isSendingStopped ())
 			{
-				// While isDevelopment holds, the button offers a restart and the connection icon
+				// While sending is stopped, the button offers a restart and the connection icon
 				// stays red; otherwise it offers a stop and turns green. The connect branch of
 				// actionPerformed uses the same flag.
 				connectButton.setText ((String) texts.get ("connection_restart"));
@@ -675,14 +675,14 @@ public final class MainScreen implements CommandListener
 			{
 				// Si ya esta logeado quita el bloqueo para que se realicen
 				// los envios
-				if (Settings.isDevelopment ())
+				if (Settings.isSendingStopped ())
 				{
-					Settings.setDevelopment (false);
+					Settings.setSendingStopped (false);
 					connectButton.setText ((String) texts.get ("connection_stop"));
 				}
 				else
 				{
-					Settings.setDevelopment (true);
+					Settings.setSendingStopped (true);
 					connectButton.setText ((String) texts.get ("connection_restart"));
 					serverIcon.setImage (orangeImage);
 				}
@@ -726,9 +726,8 @@ public final class MainScreen implements CommandListener
 				(String) texts.get ("yes"), (String) texts.get ("no"));
 			if (result)
 			{
-				// The beacon is enabled before the midlet exits, so that is the value saved in
-				// Settings on exit.
-				Settings.setDevelopment (true);
+				// Sending is stopped before the midlet exits.
+				Settings.setSendingStopped (true);
 				midlet.exitMIDlet ();
 			}
 		}
@@ -785,13 +784,10 @@ public final class MainScreen implements CommandListener
 	}
 
 
-	/**
-	 * The " Dev" suffix depends on isConfigured, not on isDevelopment.
-	 */
 	private static String buildTitle ()
 	{
 		String title = "Baliza Java - " + settings.version;
-		if (Settings.isConfigured ())
+		if (Settings.isDevelopment ())
 		{
 			title += " Dev";
 		}

@@ -58,8 +58,8 @@ public final class Settings {
   private static String password = null;
   private static String language = "es";
 	private static int sendInterval = 80;
+	private static boolean sendingStopped = false;
 	private static boolean development = false;
-	private static boolean configured = false;
   private static String locale = null;
 	
 	/**
@@ -281,12 +281,12 @@ public final class Settings {
     return buffer;
   }
 
-	public static boolean isDevelopment() {
-		return development;
+	public static boolean isSendingStopped() {
+		return sendingStopped;
 	}
 
-	public static void setDevelopment(boolean _development) {
-		development = _development;
+	public static void setSendingStopped(boolean stopped) {
+		sendingStopped = stopped;
 	}
   public static String getLocale() {
     return locale;
@@ -304,11 +304,11 @@ public final class Settings {
 		sampleRate = toSet;
 	}
 
-  public static boolean isConfigured() {
-    return configured;
+  public static boolean isDevelopment() {
+    return development;
   }
 
-  public static void setConfigured(boolean configured) {
-    Settings.configured = configured;
+  public static void setDevelopment(boolean development) {
+    Settings.development = development;
   }
 }
