@@ -73,12 +73,12 @@ public class baliza extends MIDlet implements CommandListener {
         }
 
         /* Establece el puerto */
-        String sendInterval = getAppProperty("port");
-        // The "port" attribute is passed to setSendInterval; a non-numeric value throws
+        String port = getAppProperty("port");
+        // The "port" attribute is passed to setPort; a non-numeric value throws
         // NumberFormatException, which the catch below takes, so every later step of startApp is
         // skipped.
-        if (null != sendInterval) {
-          Settings.setSendInterval(Integer.parseInt(sendInterval));
+        if (null != port) {
+          Settings.setPort(Integer.parseInt(port));
         }
 
         String siteKey = getAppProperty("site_key");
@@ -98,16 +98,14 @@ public class baliza extends MIDlet implements CommandListener {
 
         /* Establece el valor de samples_min */
         String sampleRateMin = getAppProperty("samples_min");
-        // The "samples_min" attribute goes to setSampleRate and "send_interval" goes to
-        // setSamplesMin, crossed from their names.
         if (null != sampleRateMin) {
           Settings.setSampleRate(Integer.parseInt(sampleRateMin));
         }
 
         /* Establece el intervalo de envío */
-        String samplesMin = getAppProperty("send_interval");
-        if (null != samplesMin) {
-          settings.setSamplesMin(Integer.parseInt(samplesMin), false);
+        String sendInterval = getAppProperty("send_interval");
+        if (null != sendInterval) {
+          settings.setSendInterval(Integer.parseInt(sendInterval), false);
         }
 
         /* Activa el modo desarrollo */

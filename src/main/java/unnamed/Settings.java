@@ -45,7 +45,7 @@ public final class Settings {
 	private static String deviceId = null;
 
 	/** Intervalo de envío; si vale 0 se lee del perfil */
-	private static int samplesMin = 0;
+	private static int sendInterval = 0;
 
 	/**
 	 * Frecuencia de recepción de muestras
@@ -57,7 +57,7 @@ public final class Settings {
   private static String user = null;
   private static String password = null;
   private static String language = "es";
-	private static int sendInterval = 80;
+	private static int port = 80;
 	private static boolean sendingStopped = false;
 	private static boolean development = false;
   private static String locale = null;
@@ -153,22 +153,22 @@ public final class Settings {
   /**
    * Devuelve el intervalo de envío; si no está establecido lo lee del perfil.
    */
-  public synchronized int getSamplesMin() {
+  public synchronized int getSendInterval() {
     // Zero means unset, so the value is read from the profile on the first call and then cached; a
     // profile value of 0 is read again each time.
-    if (0 == samplesMin)
-      samplesMin = profile.getInterval();
+    if (0 == sendInterval)
+      sendInterval = profile.getInterval();
 
-    return samplesMin;
+    return sendInterval;
   }
 
   /**
    * Establece el intervalo de envío; con store lo guarda en el perfil.
    */
-  public synchronized void setSamplesMin(int samplesMin, boolean store) {
-    this.samplesMin = samplesMin;
+  public synchronized void setSendInterval(int sendInterval, boolean store) {
+    this.sendInterval = sendInterval;
     if (store)
-      profile.setInterval(samplesMin);
+      profile.setInterval(sendInterval);
   }
 
 	public synchronized int getErrorCount() {
@@ -249,12 +249,12 @@ public final class Settings {
     }
   }
 
-	public static int getSendInterval() {
-		return sendInterval;
+	public static int getPort() {
+		return port;
 	}
 
-	public static void setSendInterval(int _sendInterval) {
-		sendInterval = _sendInterval;
+	public static void setPort(int port) {
+		Settings.port = port;
 	}
 
   public synchronized String getToken() {
@@ -267,9 +267,9 @@ public final class Settings {
 
   public static BoundedQueue getBuffer() {
     if (null == buffer) {
-      // Integer division: samplesMin below 60 gives 0 and the default queue. With rate 1 and
-      // samplesMin 3600 this gives 60, times 3 is 180, above 100, so a queue of 180 is made.
-      int buf = sampleRate * (samplesMin / 60);
+      // Integer division: sendInterval below 60 gives 0 and the default queue. With rate 1 and
+      // sendInterval 3600 this gives 60, times 3 is 180, above 100, so a queue of 180 is made.
+      int buf = sampleRate * (sendInterval / 60);
       if ((buf = buf  * 3) > 100) {
         // Built once, so later changes to the rate or interval do not resize it.
         buffer = new BoundedQueue(buf);

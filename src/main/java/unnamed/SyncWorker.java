@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Sincronizador: con la sesión iniciada y la baliza en marcha envía la cola
- * de posiciones cada Settings.getSamplesMin() segundos, y cada segundo
+ * de posiciones cada Settings.getSendInterval() segundos, y cada segundo
  * refresca la pantalla principal.
  */
 public final class SyncWorker implements Runnable {
@@ -30,7 +30,7 @@ public final class SyncWorker implements Runnable {
 		while (!stopped) {
 			long now = System.currentTimeMillis();
 			if (settings.isLogging() && !Settings.isSendingStopped()
-					&& now - lastSend >= 1000L * settings.getSamplesMin()) {
+					&& now - lastSend >= 1000L * settings.getSendInterval()) {
 				lastSend = now;
 				send();
 			}

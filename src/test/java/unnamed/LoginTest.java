@@ -101,10 +101,10 @@ public class LoginTest {
         assertNull(saved.get("siteKey"));
         assertNull(saved.get("dataPath"));
         assertEquals(Settings.getDeviceId(), saved.get("UID"));
-        Settings.getInstance().setSamplesMin(45, true);
-        Settings.getInstance().setSamplesMin(50, false);
+        Settings.getInstance().setSendInterval(45, true);
+        Settings.getInstance().setSendInterval(50, false);
         assertEquals(45, Profile.getInstance().getInterval());
-        Settings.getInstance().setSamplesMin(2, false);
+        Settings.getInstance().setSendInterval(2, false);
     }
 
     @Test
