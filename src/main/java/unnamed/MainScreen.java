@@ -579,9 +579,9 @@ public final class MainScreen implements CommandListener
 
 			// Determina el color del estado de conexion.
 			// 1. Calcula la diferencia en segundos desde que la ultima conexion correcta.
-			long delta = System.currentTimeMillis () - Settings.getLastErrorTime ();
-			// The threshold is the send interval doubled, in ms, e.g. an interval of 30 s gives 60000
-			// ms since the last error time before the server icon turns orange.
+			long delta = System.currentTimeMillis () - Settings.getLastSendTime ();
+			// The threshold is the send interval doubled, in ms, e.g. an interval of 30 s gives
+			// 60000 ms since the last send before the server icon turns orange.
 			if (delta > 1000 * settings.getSendInterval () * 2)
 			{
 				serverIcon.setImage (orangeImage);
@@ -744,10 +744,9 @@ public final class MainScreen implements CommandListener
 		}
 
 		userValue.setText (user);
-		// Only the count of errors is shown, not the error text.
 		intervalValue.setText ("" + settings.getSendInterval () + " " +
 			(String) texts.get ("s_seconds"));
-		messagesField.setText ("" + settings.getErrorCount ());
+		messagesField.setText ("" + settings.getSendCount ());
 
 	}
 

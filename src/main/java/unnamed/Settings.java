@@ -52,8 +52,8 @@ public final class Settings {
 	 */
 	private static int sampleRate = 1;
 
-	private static int errorCount = 0;
-	private static long lastErrorTime = 0L;
+	private static int sendCount = 0;
+	private static long lastSendTime = 0L;
   private static String user = null;
   private static String password = null;
   private static String language = "es";
@@ -171,21 +171,21 @@ public final class Settings {
       profile.setInterval(sendInterval);
   }
 
-	public synchronized int getErrorCount() {
-		return errorCount;
+	public synchronized int getSendCount() {
+		return sendCount;
 	}
 	
-	public synchronized void resetErrorCount(int _errorCount) {
-		errorCount = _errorCount;
+	public synchronized void resetSendCount(int count) {
+		sendCount = count;
 	}
 	
-	public synchronized void recordError() {
-		errorCount++;
-		lastErrorTime = System.currentTimeMillis();
+	public synchronized void recordSend() {
+		sendCount++;
+		lastSendTime = System.currentTimeMillis();
 	}
 	
-	public static long getLastErrorTime() {
-		return lastErrorTime;
+	public static long getLastSendTime() {
+		return lastSendTime;
 	}
 
   /**

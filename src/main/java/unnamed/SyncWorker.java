@@ -49,7 +49,7 @@ public final class SyncWorker implements Runnable {
 
 	/**
 	 * Envía la cola por tandas hasta vaciarla o hasta que el servidor no la
-	 * acepte. Cada envío aceptado se anota con recordError: el contador es el
+	 * acepte. Cada envío aceptado se anota con recordSend: el contador es el
 	 * de mensajes y su hora la de la última conexión correcta.
 	 */
 	void send() {
@@ -62,7 +62,7 @@ public final class SyncWorker implements Runnable {
 				logger.error("Envio fallido: " + client.getError());
 				return;
 			}
-			settings.recordError();
+			settings.recordSend();
 		}
 	}
 }
