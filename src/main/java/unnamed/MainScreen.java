@@ -559,7 +559,7 @@ public final class MainScreen implements CommandListener
 	public final void refreshServerStatus ()
 	{
 		// Si no hay registro solo muestra el icono en rojo.
-		if (settings.isLogging ())
+		if (settings.isLoggedIn ())
 		{
 			// Si esta logeado modifica el boton de conexion y el
 			// estado de icono.
@@ -671,7 +671,7 @@ public final class MainScreen implements CommandListener
 		else if (source == connectButton)
 		{
 			// Boton de CONEXION al servidor.
-			if (settings.isLogging ())
+			if (settings.isLoggedIn ())
 			{
 				// Si ya esta logeado quita el bloqueo para que se realicen
 				// los envios
@@ -779,7 +779,7 @@ public final class MainScreen implements CommandListener
 
 		// Si el usario esta correctamente registrado tambien deberia
 		// estar activo el logging.
-		return settings.isLogging ();
+		return settings.isLoggedIn ();
 	}
 
 

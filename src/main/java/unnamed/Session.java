@@ -23,7 +23,7 @@ public final class Session {
 
 	/**
 	 * Inicia la sesión y no vuelve hasta tener la respuesta; el resultado
-	 * queda en Settings.isLogging().
+	 * queda en Settings.isLoggedIn().
 	 */
 	public void start() {
 		ServerClient client = new ServerClient();
@@ -32,6 +32,6 @@ public final class Session {
 		if (!ok) {
 			Logger.getInstance().error("Login fallido: " + client.getError());
 		}
-		Settings.getInstance().setLogging(ok);
+		Settings.getInstance().setLoggedIn(ok);
 	}
 }

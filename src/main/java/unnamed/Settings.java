@@ -35,8 +35,8 @@ public final class Settings {
 	private static String server = null;
 	private static String siteKey = null;
 
-	/** Flag que prende y apaga la salida de depuración */
-	private static boolean logging = false;
+	/** Flag que indica si la sesión está iniciada */
+	private static boolean loggedIn = false;
 
 	/** Token almacenado */
 	private static String token = null;
@@ -121,21 +121,21 @@ public final class Settings {
 	}
 	
 	/**
-	 * Referencia al estado del flag que controla el debug de la aplicación.
+	 * Indica si la sesión está iniciada.
      *
-	 * @return si el flag está activo
+	 * @return si la sesión está iniciada
 	 */
-	public synchronized boolean isLogging() {
-		return logging;
+	public synchronized boolean isLoggedIn() {
+		return loggedIn;
 	}
 	
 	/**
-	 * Modifica el estado del flag interno que controla el debug de la aplicación.
+	 * Anota si la sesión está iniciada.
      *
-	 * @param logging
+	 * @param loggedIn
 	 */
-	public synchronized void setLogging(boolean logging) {
-		this.logging = logging;
+	public synchronized void setLoggedIn(boolean loggedIn) {
+		this.loggedIn = loggedIn;
 	}
 	
 	/**

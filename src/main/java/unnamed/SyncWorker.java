@@ -29,7 +29,7 @@ public final class SyncWorker implements Runnable {
 	public void run() {
 		while (!stopped) {
 			long now = System.currentTimeMillis();
-			if (settings.isLogging() && !Settings.isSendingStopped()
+			if (settings.isLoggedIn() && !Settings.isSendingStopped()
 					&& now - lastSend >= 1000L * settings.getSendInterval()) {
 				lastSend = now;
 				send();

@@ -51,7 +51,7 @@ public class LoginTest {
         assertEquals("", cut());
         choose("Close");
         assertEquals("Login", form().title);
-        assertFalse(Settings.getInstance().isLogging());
+        assertFalse(Settings.getInstance().isLoggedIn());
     }
 
     @Test
@@ -60,7 +60,7 @@ public class LoginTest {
         type("secreto");
         press(3);
         waitFor(() -> form() == main);
-        assertTrue(Settings.getInstance().isLogging());
+        assertTrue(Settings.getInstance().isLoggedIn());
         assertEquals(ORANGE, color(((Label) widget(2)).getIcon()));
         assertEquals("ana", Preferences.getInstance().get("siteKey"));
         assertEquals("secreto", Preferences.getInstance().get("dataPath"));
