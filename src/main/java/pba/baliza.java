@@ -29,7 +29,7 @@ public class baliza extends MIDlet implements CommandListener {
   private boolean paused = false;
 
   /** Puntero al manejador de Preferences */
-  private Preferences sessionManager = null;
+  private Preferences preferences = null;
 
   /** Objeto que recoge las muestras */
   private Sampler sampler = null;
@@ -117,10 +117,10 @@ public class baliza extends MIDlet implements CommandListener {
         Settings.setLanguage(System.getProperty("microedition.locale"));
 
         /* Preferencias */
-        sessionManager = Preferences.getInstance();
+        preferences = Preferences.getInstance();
         // Preferences are loaded before the sampler and the sync worker start, so both threads see
         // them from their first run.
-        sessionManager.load();
+        preferences.load();
 
         /* Almacén de datos */
         dataStore = DataStore.getInstance();
@@ -170,8 +170,8 @@ public class baliza extends MIDlet implements CommandListener {
   public void destroyApp(boolean unconditional) {
     // Each resource is checked for null because startApp may have failed part-way and left later
     // fields unset.
-    if (null != sessionManager) {
-      sessionManager.close();
+    if (null != preferences) {
+      preferences.close();
     }
 
     if (null != dataStore) {

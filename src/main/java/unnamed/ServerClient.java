@@ -6,7 +6,7 @@ public final class ServerClient {
 
 	private static Logger log = Logger.getInstance();
 
-	private static Settings s = Settings.getInstance();
+	private static Settings settings = Settings.getInstance();
 
 	private JsonRpcClient rpc = null;
 
@@ -34,7 +34,7 @@ public final class ServerClient {
 	 * Clears the stored token and marks the client as not logged in.
 	 */
 	public final void clearSession() {
-		s.setToken(null);
+		settings.setToken(null);
 		init = false;
 	}
 
@@ -43,7 +43,7 @@ public final class ServerClient {
 	 *
 	 * @return true when the server answered with status 1
 	 */
-	public final boolean login(String user, String password, String uid, String key, String a, String v) {
+	public final boolean login(String user, String password, String uid, String key, String app, String version) {
 
 		// Stays 0 when the reply is empty, so login fails unless the server sends ret = 1.
 		int ret = 0;
@@ -79,8 +79,8 @@ public final class ServerClient {
 			params.put("password", password);
 			params.put("uid", uid);
 			params.put("site_key", key);
-			params.put("a", a);
-			params.put("v", v);
+			params.put("a", app);
+			params.put("v", version);
 
 			js = (JsonObject) rpc.call("login", params);
 
@@ -93,8 +93,8 @@ public final class ServerClient {
 
 				// A token is read only for a positive status and a reply with more than one field.
 				if ((ret > 0) && (js.size() > 1)) {
-					s.setToken(js.getString("token"));
-					log.logMessage("server token len:  " + s.getToken().length());
+					settings.setToken(js.getString("token"));
+					log.logMessage("server token len:  " + settings.getToken().length());
 				}
 
 				// Negative statuses map to user messages. Codes not listed here are reported with
@@ -147,7 +147,7 @@ public final class ServerClient {
 			return true;
 		} else {
 			// Any failure clears the stored token.
-			s.setToken(null);
+			settings.setToken(null);
 			return false;
 		}
 
@@ -196,7 +196,7 @@ public final class ServerClient {
 
 				params = new Hashtable();
 				params.put("positions", ja.toString());
-				params.put("token", s.getToken());
+				params.put("token", settings.getToken());
 
 				js = (JsonObject) rpc.call("set_position_clear_multiple", params);
 
