@@ -92,14 +92,11 @@ public class AlignedContainer extends LayoutGroup {
     final void layoutChild(LayoutItem item, int axis,
                                   int start,
                                   int available) {
-        int align = 0;
         // Size is the lower bound raised to the available space, then capped at the upper bound;
         // bounds 10 and 40 with 30 available give 30, and with 50 available give 40.
         int size = item.getLowerBound(axis);
         size = Math.max(size, available);
         size = Math.min(size, item.getUpperBound(axis));
-        // align is always 0 here, so the container's own alignment is always used.
-        int alignment = align == 0 ? this.alignment : align;
 
         switch (alignment) {
         // Value 2 aligns to the end; with start 0, 100 available and size 40 the span starts at

@@ -43,7 +43,7 @@ final class Handler implements Updatable {
 
     public final void deactivate() {
         form.removeUpdatable(this);
-        to.setParent((Container) null);
+        to.setParent(null);
         container.replace(from, to);
         transition.cleanup();
         form.refresh();

@@ -174,10 +174,7 @@ public final class Rect {
      */
     public final boolean overlapsRect(final int x, final int y, final int width,
                                       final int height) {
-        int w = size.getWidth();
-        int h = size.getHeight();
-
-        return intersects(this.x, this.y, w, h, x, y, width, height);
+        return intersects(this.x, this.y, size.getWidth(), size.getHeight(), x, y, width, height);
     }
     /**
      * Determina si el rectángulo de coordenadas x, y 
@@ -203,14 +200,12 @@ public final class Rect {
             height <= 0) {
             return false;
         }
-        int w = width2;
-        int h = height2;
         // x1 and y1 are the far edges of the second rectangle and w and h those of the first; the
         // test below rejects pairs whose edges leave them apart.
-        int x1 = x2 + w;
-        int y1 = y2 + h;
-        w = width + x;
-        h = height + y;
+        int x1 = x2 + width2;
+        int y1 = y2 + height2;
+        int w = width + x;
+        int h = height + y;
         // Rectangles that only touch, such as 0..10 against 10..20, count as not intersecting.
         if (x1 >= x2 && x1 <= x || y1 >= y2 && y1 <= y ||
             w >= x && w <= x2 || h >= y && h <= y2) {

@@ -34,7 +34,7 @@ final class Toggle {
             } else {
                 // Deselecting detaches the target from its parent and clears the form's selected
                 // toggle.
-                target.setParent((Container) null);
+                target.setParent(null);
                 owner.clearSelectedToggle();
             }
         }

@@ -423,9 +423,7 @@ public final class WidgetRenderer extends Renderer {
 
 		Image[] iconArr = { box.getIcon() };
 
-		Dimension measure = measureContent(box, iconArr, null);
-
-		return measure;
+		return measureContent(box, iconArr, null);
 	}
 
 	/**
@@ -518,8 +516,7 @@ public final class WidgetRenderer extends Renderer {
 			width += style.getPadding(3) + style.getPadding(1);
 		}
 
-		Dimension retval = new Dimension(width, height);
-		return retval;
+		return new Dimension(width, height);
 	}
 
     public final Dimension measureContainer(Container fieldGroup) {
@@ -972,17 +969,13 @@ public final class WidgetRenderer extends Renderer {
 			}
 		}
 
-        int maxLineLength = width;
-        int anchor = y;
-        int fake_x = x;
-
         Font font = lbl.getStyle().getFont();
 
         // length vs. bounding box
         int strlen;
         // Truncation applies only to non-scrolling, truncatable labels with positive width. It
         // adds characters while prefix plus ellipsis fit, then drops the last one.
-        if (!lbl.hasRenderer() && (strlen = font.measureText(text)) > maxLineLength && maxLineLength > 0
+        if (!lbl.hasRenderer() && (strlen = font.measureText(text)) > width && width > 0
                 && lbl.isTruncatable()) {
             // this line exceeds, truncate it and append an ellipsis
             String str = "...";
@@ -990,7 +983,7 @@ public final class WidgetRenderer extends Renderer {
 
             String substr = text.substring(0, 1);
             int tmp_width = font.measureText(str);
-            while (font.measureText(substr) + tmp_width < maxLineLength) {
+            while (font.measureText(substr) + tmp_width < width) {
                 strlen++;
                 substr = text.substring(0, strlen);
                 // The loop stops at the full length, so the substring calls never go past the end
@@ -1005,10 +998,10 @@ public final class WidgetRenderer extends Renderer {
         }
 
         // The scroll offset shifts the text inside the clip set above.
-        g.drawString(text, lbl.getScrollOffset() + fake_x, anchor);
+        g.drawString(text, lbl.getScrollOffset() + x, y);
 
         // get the horizontal size of the drawn text/layer
-        ret_width = Math.min(font.measureText(text), maxLineLength);
+        ret_width = Math.min(font.measureText(text), width);
 
 		// reset clip
 		g.setClip(old_x, old_y, old_width, old_height);
@@ -1018,9 +1011,7 @@ public final class WidgetRenderer extends Renderer {
 
 	public final Dimension measureTextField(TextField field) {
 
-		Table helpTable = (Table) field;
-
-		return measureTable(helpTable);
+		return measureTable(field);
 	}
 
 	private static String displayText(TextField field) {
@@ -1202,7 +1193,7 @@ public final class WidgetRenderer extends Renderer {
 
 			// scroll when the text does not fit
 			if (textWidth > textSpace && textSpace > 0) {
-				((Label) widget).startScroll(delay, true);
+				lbl.startScroll(delay, true);
 			}
 		}
 	}
