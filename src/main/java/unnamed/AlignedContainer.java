@@ -13,19 +13,19 @@ public class AlignedContainer extends LayoutGroup {
      * parent class rules.
      */
     private final boolean fillsSpace;
-    private final GroupLayout layoutSpec;
+    private final GroupLayout layout;
 
     /**
      * Constructor.
-     * @param layoutSpec especificación de la disposición de los hijos.
+     * @param layout especificación de la disposición de los hijos.
      * @param alignment dirección de la alineación.
      * @param fillsSpace si es false, los tamaños mínimo y preferido se
      * calculan con getNaturalSize.
      */
-    AlignedContainer(GroupLayout layoutSpec,
+    AlignedContainer(GroupLayout layout,
                      int alignment, boolean fillsSpace) {
-        super(layoutSpec);
-        this.layoutSpec = layoutSpec;
+        super(layout);
+        this.layout = layout;
         this.alignment = alignment;
         this.fillsSpace = fillsSpace;
     }
@@ -37,7 +37,7 @@ public class AlignedContainer extends LayoutGroup {
      */
     public final AlignedContainer add(Widget widget) {
         // Each child is wrapped in a Position; the three -1 arguments are passed as given.
-        return (AlignedContainer)addItem(new Position(layoutSpec,
+        return (AlignedContainer)addItem(new Position(layout,
                                                       widget, -1, -1, -1));
     }
 

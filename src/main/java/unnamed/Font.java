@@ -19,8 +19,8 @@ public abstract class Font {
 	/**
 	 * Returns null for a name that was never registered.
 	 */
-	public static Font lookup(String type) {
-		return (Font) registry.get(type);
+	public static Font lookup(String name) {
+		return (Font) registry.get(name);
 	}
 	
 	public void setByte(byte data) {}
@@ -29,11 +29,11 @@ public abstract class Font {
 	/**
 	 * Registering under a name already in use replaces the earlier font for later lookups.
 	 */
-	public static Font register(String type, Image source, int[] widths, int[] offsets, String charset) {
+	public static Font register(String name, Image source, int[] widths, int[] offsets, String charset) {
 		
 		Font font = new LoadedFont(source, widths, offsets, charset);
 		
-		registry.put(type, font);
+		registry.put(name, font);
 		
 		return font;
 	}

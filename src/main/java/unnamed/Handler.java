@@ -31,14 +31,14 @@ final class Handler implements Updatable {
 
             Container.getUpdatables(container).addElement(this);
         }
-        boolean flag = transition.step();
+        boolean running = transition.step();
         // When step returns false the transition has finished, so the handler detaches itself and
         // leaves the updatable list.
-        if (flag == false) {
+        if (running == false) {
             deactivate();
             Container.getUpdatables(container).removeElement(this);
         }
-        return flag;
+        return running;
     }
 
     public final void deactivate() {

@@ -100,7 +100,7 @@ public class Label extends Widget {
 	/**
 	 * @return true while the text scrolls
 	 */
-	public boolean hasRenderer() {
+	public boolean isScrolling() {
 		return scrolling;
 	}
 

@@ -15,10 +15,9 @@ public abstract class Renderer {
 	}
 
 	/**
-	 * The z index a widget starts with; widgets also take it as the time in ms
-	 * of a snap scroll.
+	 * The time in ms of a widget's snap scroll.
 	 */
-	public static int getDefaultZIndex() {
+	public static int getDefaultSnapDuration() {
 		return 300;
 	}
 
@@ -28,7 +27,7 @@ public abstract class Renderer {
 	 * @param offset the scroll offset as a fraction of the content height
 	 * @param factor the visible height as a fraction of the content height
 	 */
-	public void paintWidget(Canvas canvas, Widget widget, float offset, float factor) {
+	public void paintScrollBar(Canvas canvas, Widget widget, float offset, float factor) {
 		Style bar = Toolkit.getInstance().findStyle("Scroll");
 		int w = getScrollBarWidth();
 		int x = widget.getX() + widget.getWidth() - w;

@@ -37,13 +37,13 @@ final class TiledDrawable implements Listener {
      *                the region to draw
      * @param content
      *                the content to draw
-     * @param list
+     * @param delegate
      *                the delegate listener that will draw the content to the
      *                screen
      */
-    public TiledDrawable(Widget region, Form content, Listener list) {
+    public TiledDrawable(Widget region, Form content, Listener delegate) {
 	this.region = region;
-	this.delegate = list;
+	this.delegate = delegate;
 	this.content = content;
     }
 
@@ -51,8 +51,8 @@ final class TiledDrawable implements Listener {
 	this.useContentSize = enabled;
     }
 
-    public final void setUnderlay(Form sc) {
-	this.underlay = sc;
+    public final void setUnderlay(Form underlay) {
+	this.underlay = underlay;
     }
 
     /**

@@ -6,7 +6,7 @@ public class Widget implements Updatable {
 	private boolean visible = true;
 	
 	private boolean detached;
-	private boolean ended;
+	private boolean terminal;
 	
 	private Rect bounds = new Rect(0, 0, new Dimension(0, 0));
 	private int scrollX;
@@ -29,7 +29,7 @@ public class Widget implements Updatable {
 	private boolean scrollable = true;
 	private boolean selected;
 	
-	private int zIndex;
+	private int snapDuration;
 	
 	private Animation snapAnimation;
 	private Animation flingAnimation;
@@ -60,7 +60,7 @@ public class Widget implements Updatable {
 			style.use(this);
 			style.setListener(new TiledDrawable(this));
 		}
-		zIndex = Toolkit.getInstance().getRenderer().getDefaultZIndex();
+		snapDuration = Toolkit.getInstance().getRenderer().getDefaultSnapDuration();
 	}
 	
 	public final int getX() {
@@ -284,12 +284,12 @@ public class Widget implements Updatable {
 						graphics.fillRoundRect(barX + (int)(barWidth * offset), barY, (int)(barWidth * factor), barHeight, 10, 10);
 					}
 					if (isVerticalScrollable()) {
-						paintSkin(graphics);
+						paintVerticalScrollBar(graphics);
 					}
 				}
 			}
 			
-			if (hasRenderer()) {
+			if (hasBorder()) {
 				BorderStyle border = this.getBorderStyle();
 				if (border != null) {
 					if (valid && mirrored) {
@@ -322,12 +322,12 @@ public class Widget implements Updatable {
 		}
 	}
 	
-	protected void paintSkin(Canvas graphics) {
+	protected void paintVerticalScrollBar(Canvas graphics) {
 		// These are the same fractions as the horizontal bar, computed on the height axis and
 		// passed to the renderer.
 		float offset = (float)scrollY / getSizeHeight();
 		float factor = (float)getHeight() / getSizeHeight();
-		Toolkit.getInstance().getRenderer().paintWidget(graphics, this, offset, factor);
+		Toolkit.getInstance().getRenderer().paintScrollBar(graphics, this, offset, factor);
 	}
 	
 	public final void paintTree(Canvas graphics, boolean isTop) {
@@ -349,7 +349,7 @@ public class Widget implements Updatable {
 		// For a non-terminal widget, the loop accumulates parent offsets and clips to each
 		// ancestor. It stops at the first ancestor marked terminal, whose own position becomes the
 		// origin.
-		if (ended == false) {
+		if (terminal == false) {
 			while(parent != null) {
 				origin_x += parent.bounds.getX();
 				origin_y += parent.bounds.getY();
@@ -365,7 +365,7 @@ public class Widget implements Updatable {
 				
 				// Check for terminal component
 				
-				if (parent.ended) {
+				if (parent.terminal) {
 					origin_x = parent.bounds.getX();
 					origin_y = parent.bounds.getY();
 					graphics.clipRect(parent.bounds.getX(), parent.bounds.getY(), parent.getWidth(), parent.getHeight());
@@ -419,9 +419,9 @@ public class Widget implements Updatable {
 				
 		BorderStyle border = null;
 		
-		// getBorderStyle() cannot be null here, because hasRenderer() has already checked
+		// getBorderStyle() cannot be null here, because hasBorder() has already checked
 		// style.getBorderStyle(). Calling isDrawable() relies on that.
-		if (parent.hasRenderer() && (border = parent.getBorderStyle()).isDrawable()) {
+		if (parent.hasBorder() && (border = parent.getBorderStyle()).isDrawable()) {
 			graphics.translate(-parent.bounds.getX(), -parent.bounds.getY());			
 			border.draw(graphics, parent);
 			border.paintFrame(graphics, parent);
@@ -449,7 +449,7 @@ public class Widget implements Updatable {
 	protected void paintBackground(Canvas graphics) {
 		BorderStyle border = null;
 		
-		if (hasRenderer() && (border = getBorderStyle()) != null && border.isDrawable()) {
+		if (hasBorder() && (border = getBorderStyle()) != null && border.isDrawable()) {
 			border.draw(graphics, this);
 		} else {
 			if (style.getListener() != null) {
@@ -667,8 +667,8 @@ public class Widget implements Updatable {
 		}
 	}
 	
-	public int getZIndex() {
-		return zIndex;
+	public int getSnapDuration() {
+		return snapDuration;
 	}
 	
 	public boolean isSelected() {
@@ -887,7 +887,7 @@ public class Widget implements Updatable {
 	}
 	
 	final void setTerminal(boolean terminal) {
-		this.ended = terminal;
+		this.terminal = terminal;
 	}
 	
 	/**
@@ -898,7 +898,7 @@ public class Widget implements Updatable {
 		if (isScrollable() == false) return;
 		
 		// Target vertical scroll position, starts at the current one
-		int max_y = scrollY;
+		int target_y = scrollY;
 		int height = getHeight() - style.getPadding(0) - style.getPadding(2);
 		int width = getWidth() - style.getPadding(1) - style.getPadding(3);
 		Rect view_port = new Rect(scrollX, scrollY, width, height);
@@ -949,31 +949,31 @@ public class Widget implements Updatable {
 			// The target Y is chosen so the area's bottom fits within the viewport, or else its
 			// top is aligned.
 			if (scrollY > abs_y) {
-				max_y = abs_y;
+				target_y = abs_y;
 			}
 			int end_y = abs_y + scroll_area.getSize().getHeight();
 			if (scrollY + height < end_y) {
 				int destination_y = end_y - (scrollY + height);
-				max_y = scrollY + destination_y;
+				target_y = scrollY + destination_y;
 			} else if (scrollY > abs_y){
-				max_y = abs_y;
+				target_y = abs_y;
 			}
 			// A selected widget animates toward the target through snapAnimation, which
 			// advanceAnimations() then steps. An unselected widget jumps straight to the target.
 			if (isSelected()) {
 				anchorStart = scrollY;
-				anchorEnd = max_y;
-				snapAnimation = Animation.create(anchorStart, anchorEnd, getZIndex());
+				anchorEnd = target_y;
+				snapAnimation = Animation.create(anchorStart, anchorEnd, getSnapDuration());
 				snapAnimation.start();		
 			} else {
-				setScrollY(max_y);
+				setScrollY(target_y);
 			}
 		}
 		
 		relayout();
 	}
 
-	private boolean hasRenderer() {
+	private boolean hasBorder() {
 		if (style.getBorderStyle() != null) {
 			return true;
 		}

@@ -656,7 +656,7 @@ public final class WidgetRenderer extends Renderer {
 	private final void drawLabelContent(Canvas g, Label lbl, Image icon, Image mark, int dev) {
 
 		int h = 0;
-        int a_Gap_Width = 0;
+        int gapWidth = 0;
 
 		// each item may have up to two icons and a spacing between them
 		// the default icon is mandatory, others are optional
@@ -770,23 +770,23 @@ public final class WidgetRenderer extends Renderer {
 
         // This is the width left for the text inside the padding, minus a side-by-side icon and
         // the mark or dev offset. drawText clips to it.
-        a_Gap_Width = lbl.getWidth() - style.getPadding(3) - style.getPadding(1);
+        gapWidth = lbl.getWidth() - style.getPadding(3) - style.getPadding(1);
 
 		// now consider additional width for image
 		if (icon != null && (lbl.getTextAlign() == 3 || lbl.getTextAlign() == 1)) {
-            a_Gap_Width -= icon.getWidth();
+            gapWidth -= icon.getWidth();
 		}
 
 		// now consider additional offset for check-mark
 		if (mark != null) {
-            a_Gap_Width -= mark.getWidth();
+            gapWidth -= mark.getWidth();
 		} else {
-            a_Gap_Width -= dev;
+            gapWidth -= dev;
 		}
 
 		// if icon is null now draw text
 		if (icon == null) {
-            drawText(g, lbl, text, x, y, a_Gap_Width, dev);
+            drawText(g, lbl, text, x, y, gapWidth, dev);
 			return;
         }
 
@@ -802,13 +802,13 @@ public final class WidgetRenderer extends Renderer {
 				// center text over icon
 				wd = (w2 - textWidth) / 2;
 				// The width returned here overwrites wd but is not used afterwards.
-				wd = drawText(g, lbl, text, x + wd, y, a_Gap_Width, dev);
+				wd = drawText(g, lbl, text, x + wd, y, gapWidth, dev);
 				// draw image below text
 				g.drawImage(icon, x, y + lh + spacing);
 			} else {
 				// center icon below text
 				wd = (textWidth - w2) / 2;
-                drawText(g, lbl, text, x, y, a_Gap_Width, dev);
+                drawText(g, lbl, text, x, y, gapWidth, dev);
 				g.drawImage(icon, x + wd, y + lh + spacing);
 			}
 			break;
@@ -818,12 +818,12 @@ public final class WidgetRenderer extends Renderer {
 			if (h2 > lh) {
 				// center text to icon
 				h = (h2 - lh) / 2;
-				wd = drawSegment(g, lbl, text, x, y, h, h2, a_Gap_Width, lh, dev);
+				wd = drawSegment(g, lbl, text, x, y, h, h2, gapWidth, lh, dev);
 				g.drawImage(icon, x + wd + spacing, y);
 			} else {
 				// center icon to text
 				h = (lh - h2) / 2;
-                wd = drawText(g, lbl, text, x, y, a_Gap_Width, dev);
+                wd = drawText(g, lbl, text, x, y, gapWidth, dev);
 				g.drawImage(icon, x + wd + spacing, y + h);
 			}
 			break;
@@ -833,11 +833,11 @@ public final class WidgetRenderer extends Renderer {
 				// center text below icon
 				wd = (w2 - textWidth) / 2;
 				g.drawImage(icon, x, y);
-                drawText(g, lbl, text, x + wd, y + h2 + spacing, a_Gap_Width, dev);
+                drawText(g, lbl, text, x + wd, y + h2 + spacing, gapWidth, dev);
 			} else {
 				// center icon above text
 				g.drawImage(icon, x + (textWidth - w2) / 2, y);
-                drawText(g, lbl, text, x, y + h2 + spacing, a_Gap_Width, dev);
+                drawText(g, lbl, text, x, y + h2 + spacing, gapWidth, dev);
 			}
 			break;
 		case 3:
@@ -846,12 +846,12 @@ public final class WidgetRenderer extends Renderer {
 				h = (h2 - lh) / 2;
 				// draw image at the left
 				g.drawImage(icon, x, y);
-				wd = drawSegment(g, lbl, text, x + w2 + spacing, y, h, h2, a_Gap_Width, lh, dev);
+				wd = drawSegment(g, lbl, text, x + w2 + spacing, y, h, h2, gapWidth, lh, dev);
 			} else {
 				// center icon beside text
 				h = (lh - h2) / 2;
 				g.drawImage(icon, x, y + h);
-				wd = drawText(g, lbl, text, x + w2 + spacing, y, a_Gap_Width, dev);
+				wd = drawText(g, lbl, text, x + w2 + spacing, y, gapWidth, dev);
 			}
 			break;
 		}
@@ -952,7 +952,7 @@ public final class WidgetRenderer extends Renderer {
 		g.clipRect(left, old_y, width, old_height);
 
 		// handle scroll restrictions
-		if (lbl.hasRenderer()) {
+		if (lbl.isScrolling()) {
 			// keep the text box within view
 			// if space is left at left, fill it
 			if (lbl.getScrollOffset() > 0) {
@@ -975,7 +975,7 @@ public final class WidgetRenderer extends Renderer {
         int strlen;
         // Truncation applies only to non-scrolling, truncatable labels with positive width. It
         // adds characters while prefix plus ellipsis fit, then drops the last one.
-        if (!lbl.hasRenderer() && (strlen = font.measureText(text)) > width && width > 0
+        if (!lbl.isScrolling() && (strlen = font.measureText(text)) > width && width > 0
                 && lbl.isTruncatable()) {
             // this line exceeds, truncate it and append an ellipsis
             String str = "...";
@@ -1202,7 +1202,7 @@ public final class WidgetRenderer extends Renderer {
 		if (widget instanceof Label) {
 			Label lbl = (Label) widget;
 
-			if (lbl.hasRenderer()) {
+			if (lbl.isScrolling()) {
 
 				// we changed the label's text, so update length
 				lbl.recompute();

@@ -290,10 +290,10 @@ public class GraphicsTest {
         Label fits = label("ok", 40, 20);
         fits.setMirrored(true);
         renderer.acceptVisitor(fits);
-        assertFalse(fits.hasRenderer());
+        assertFalse(fits.isScrolling());
         wide.setMirrored(true);
         renderer.acceptVisitor(wide);
-        assertTrue(wide.hasRenderer());
+        assertTrue(wide.isScrolling());
         Phone.pause(60);
         assertTrue(wide.advanceAnimations());
         assertTrue(wide.getScrollOffset() < 0);
@@ -303,7 +303,7 @@ public class GraphicsTest {
         assertTrue(wide.getScrollOffset() > 0);
         wide.setMirrored(false);
         renderer.acceptVisitor(wide);
-        assertFalse(wide.hasRenderer());
+        assertFalse(wide.isScrolling());
         assertEquals(0, wide.getScrollOffset());
     }
 }
