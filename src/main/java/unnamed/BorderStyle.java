@@ -501,8 +501,8 @@ public final class BorderStyle {
 	    // kind draws 100x40 as 99x39.
 	    w--;
 	    h--;
-	    final Style target0 = target.getStyle();
-	    if (target0.getImage() != null) {
+	    final Style style = target.getStyle();
+	    if (style.getImage() != null) {
 		// mask the scaled image with a rounded rectangle
 		Image pi = Image.create(w, h, 0xffffffff);
 		Canvas pig = pi.getGraphics();
@@ -512,7 +512,7 @@ public final class BorderStyle {
 		// Pixel 0 is a corner outside the rounded shape, so it holds the untouched white
 		// background. Every pixel matching it is made transparent in the scaled image.
 		int localColor = cmp[0];
-		int[] src = target0.getImage().scaled(w, h).getPixels();
+		int[] src = style.getImage().scaled(w, h).getPixels();
 		for (int i = 0; i < cmp.length; i++) {
 		    if (cmp[i] == localColor) {
 			src[i] = 0;
@@ -522,15 +522,15 @@ public final class BorderStyle {
 	    } else {
 		final int ocol = g.getColor();
 		if (target.isMirrored()) {
-		    g.setColor(target0.getMirroredColor());
+		    g.setColor(style.getMirroredColor());
 		} else {
-		    g.setColor(target0.getNormalColor());
+		    g.setColor(style.getNormalColor());
 		}
 		// An alpha of -1 fills directly and opaquely, and an alpha of 0 paints nothing. Any other
 		// value is rendered off-screen.
-		if (target0.getAlpha() == -1) {
+		if (style.getAlpha() == -1) {
 		    g.fillRoundRect(x, y, w, h, width, height);
-		} else if (target0.getAlpha() != 0x00) {
+		} else if (style.getAlpha() != 0x00) {
 		    // render the rounded rectangle off-screen and apply the style's alpha
 		    Image pi = Image.create(w, h, 0xffffffff);
 		    int[] comp;
@@ -553,7 +553,7 @@ public final class BorderStyle {
 		    int count = w * h;
 		    // The alpha moves into the top byte, so an alpha of 0x80 gives 0x80000000 for each
 		    // opaque pixel.
-		    int alpha = (target0.getAlpha() & 0xFF) << 24 & 0xFF000000;
+		    int alpha = (style.getAlpha() & 0xFF) << 24 & 0xFF000000;
 		    for (int i = 0; i < count; i++) {
 			// Pixels matching the corner color become fully transparent. The rest keep their RGB
 			// and take the style's alpha.
