@@ -23,13 +23,13 @@ public final class BoundedQueue {
     /**
      * Retrieves the item at the given index, or null if there is none.
      */
-    public final Object get(int head) {
+    public final Object get(int index) {
         synchronized (items) {
 			Object element = null;
 			try{
 				// A negative index throws inside the try, and null is returned.
-				if (items.size() > 0 && head < items.size()) {
-					element = items.elementAt(head);
+				if (items.size() > 0 && index < items.size()) {
+					element = items.elementAt(index);
 				}
 			}catch(ArrayIndexOutOfBoundsException e){
 			}
@@ -70,12 +70,12 @@ public final class BoundedQueue {
     /**
      * Removes the item at the given index from the queue.
      */
-    public final void removeAt(int head) {
+    public final void removeAt(int index) {
         synchronized (items) {
 			// Out-of-range indexes are ignored, so nothing is removed.
-			if (items.size() > 0 && head < items.size()) {
+			if (items.size() > 0 && index < items.size()) {
 				try{
-					items.removeElementAt(head);
+					items.removeElementAt(index);
 				}catch(ArrayIndexOutOfBoundsException e){
 				}
 			}
